@@ -163,6 +163,7 @@ public class MagicSquareActivity extends AppCompatActivity {
             if (valure != 0) {
                 editText.setText("" + valure);
                 editText.setBackgroundTintList(ContextCompat.getColorStateList(getApplicationContext(), R.color.blue_tint));
+                editText.setOnClickListener(null);
             } else {
                 editText.setText("");
                 editText.setBackgroundTintList(ContextCompat.getColorStateList(getApplicationContext(), R.color.white));
@@ -191,7 +192,7 @@ public class MagicSquareActivity extends AppCompatActivity {
             long seconds = TimeUnit.MILLISECONDS.toSeconds(timeInMilliseconds) % 60;
             time = String.format("%02d", hours) + ":" + String.format("%02d", mins) + ":" + String.format("%02d", seconds);
             tvTimer.setText(time);
-            customHandler.postDelayed(this, 0);
+            customHandler.postDelayed(this, 1000);
         }
     };
 
@@ -419,6 +420,7 @@ public class MagicSquareActivity extends AppCompatActivity {
         view.findViewById(R.id.tvOk).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                alertDialog.dismiss();
                 if(status=="yes"){
                     difficultyLevel = UserPreferenceManager.preferenceGetString("difficulty", "");
                     if (difficultyLevel != null && difficultyLevel != "") {
@@ -435,7 +437,6 @@ public class MagicSquareActivity extends AppCompatActivity {
                         selectDifficultyLevel();
                     }
                 }
-                alertDialog.dismiss();
 
 
             }
