@@ -181,7 +181,7 @@ public class MagicSquareActivity extends AppCompatActivity {
     /**
      * Formats elapsed uptime as HH:MM:SS. For example, 3,725,000 ms shows as 01:02:05. Hours are
      * not wrapped, so 25 hours shows as "25". The runnable reposts itself and stops only when
-     * removeCallbacks is called after a correct check.
+     * removeCallbacks is called after a correct check or when the screen is destroyed.
      */
     private Runnable updateTimerThread = new Runnable() {
         public void run() {
@@ -202,11 +202,13 @@ public class MagicSquareActivity extends AppCompatActivity {
         int id = item.getItemId();
 
         // Leaving through the home arrow stores the shown time and marks the puzzle as in progress
-        // ("1").
+        // ("1"). A solved puzzle keeps its "2" status and its solving time.
         if (id == android.R.id.home) {
-            rawModelMagic.setTime(tvTimer.getText().toString());
-            rawModelMagic.setStatus("1");
-            RawModelMagic.save(rawModelMagic);
+            if(!(rawModelMagic.getStatus()).equals("2")){
+                rawModelMagic.setTime(tvTimer.getText().toString());
+                rawModelMagic.setStatus("1");
+                RawModelMagic.save(rawModelMagic);
+            }
             finish();
         }
         if (id == R.id.m_view_all) {
@@ -486,16 +488,25 @@ public class MagicSquareActivity extends AppCompatActivity {
     }
 
     /**
-     * Back saves the shown time with status "1" and then closes.
+     * Back saves the shown time with status "1" and then closes. A solved puzzle keeps its "2"
+     * status and its solving time.
      */
     @Override
     public void onBackPressed() {
 
-        rawModelMagic.setTime(tvTimer.getText().toString());
-        rawModelMagic.setStatus("1");
-        RawModelMagic.save(rawModelMagic);
+        if(!(rawModelMagic.getStatus()).equals("2")){
+            rawModelMagic.setTime(tvTimer.getText().toString());
+            rawModelMagic.setStatus("1");
+            RawModelMagic.save(rawModelMagic);
+        }
 
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        customHandler.removeCallbacks(updateTimerThread);
+        super.onDestroy();
     }
 
     /**

@@ -27,16 +27,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
 
 /** The play jobs, on the first 3x3 easy puzzle that the app ships: 4-0-2-3-5-0-0-1-6. */
 @RunWith(RobolectricTestRunner.class)
 public class MagicSquareActivityTest {
     static final String ANSWER = "4-9-2-3-5-7-8-1-6";
 
+    ActivityController<MagicSquareActivity> controller;
     MagicSquareActivity game;
     RawModelMagic puzzle;
 
@@ -86,7 +90,8 @@ public class MagicSquareActivityTest {
     public void openFirstEasyPuzzle() {
         UserPreferenceManager.preferencePutString("difficulty", "easy");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MagicSquareActivity.class);
-        game = start(intent.putExtra("type", 3));
+        controller = Robolectric.buildActivity(MagicSquareActivity.class, intent.putExtra("type", 3)).setup();
+        game = controller.get();
         puzzle = game.rawModelMagic;
     }
 
@@ -198,15 +203,39 @@ public class MagicSquareActivityTest {
 
     @Test
     public void backAndHomeStoreTimeAsInProgress() {
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         game.onBackPressed();
         assertTrue(game.isFinishing());
         assertEquals("1", stored().getStatus());
-        assertEquals(text(game, R.id.txt_timer), stored().getTime());
+        assertEquals("00:00:03", stored().getTime());
+        // Once the screen is gone, its clock stops.
+        controller.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals("00:00:03", text(game, R.id.txt_timer));
 
         RawModelMagic.save(puzzle);  // back to status "0"
         game = start(game.getIntent());
         shadowOf(game).clickMenuItem(android.R.id.home);
         assertTrue(game.isFinishing());
         assertEquals("1", stored().getStatus());
+    }
+
+    @Test
+    public void backAndHomeKeepSolvedPuzzleAndItsTime() {
+        enterAnswer(game);
+        game.findViewById(R.id.ans_checked).performClick();
+        String solvedTime = stored().getTime();
+        Intent reopen = new Intent(game.getIntent()).putExtra("RawModelMagic", stored());
+        game = start(reopen);
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        game.onBackPressed();
+        assertEquals("2", stored().getStatus());
+        assertEquals(solvedTime, stored().getTime());
+
+        game = start(reopen);
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        shadowOf(game).clickMenuItem(android.R.id.home);
+        assertEquals("2", stored().getStatus());
+        assertEquals(solvedTime, stored().getTime());
     }
 }
