@@ -27,7 +27,7 @@ public class ListAllMagicSquareActivity extends AppCompatActivity {
         final List<RawModelMagic> puzzles = RawModelMagic.find(RawModelMagic.class, "type=?", "" + type);
         List<String> rows = new ArrayList<>();
         for (RawModelMagic puzzle : puzzles) {
-            rows.add(puzzle.getLevel().toUpperCase() + "   sum " + puzzle.getTagrgetSum() + "   status "
+            rows.add(puzzle.getLevel().toUpperCase() + "   sum " + puzzle.getTargetSum() + "   status "
                     + puzzle.getStatus() + "   " + (puzzle.getTime() == null ? "" : puzzle.getTime()));
         }
         ListView listView = new ListView(this);

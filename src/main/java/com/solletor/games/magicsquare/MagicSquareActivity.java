@@ -135,7 +135,7 @@ public class MagicSquareActivity extends AppCompatActivity {
         System.out.println("Raw Magic := " + rawModelMagic.getStatus());
         System.out.println("Raw Magic := " + rawModelMagic.getRawstring());
 
-        tvTargetSum.setText(rawModelMagic.getTagrgetSum());
+        tvTargetSum.setText(rawModelMagic.getTargetSum());
         tvDifficultyLevel.setText((rawModelMagic.getLevel()).toUpperCase());
 
         int[] idArrayTextView = null;
@@ -276,7 +276,7 @@ public class MagicSquareActivity extends AppCompatActivity {
                 tempView.setBackgroundTintList(ContextCompat.getColorStateList(getApplicationContext(), R.color.white));
             tempView = null;
             // The check receives the target sum, the grid type and the player's current cells.
-            if(Utils.checkFinalAns(Integer.parseInt(rawModelMagic.getTagrgetSum()), type, rawArr)){
+            if(Utils.checkFinalAns(Integer.parseInt(rawModelMagic.getTargetSum()), type, rawArr)){
 
                 rawModelMagic.setTime(tvTimer.getText().toString());
                 rawModelMagic.setStatus("2");

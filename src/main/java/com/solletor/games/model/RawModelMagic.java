@@ -12,15 +12,15 @@ import java.io.Serializable;
  * order, 0 marking a cell to fill; status is "0" new, "1" in progress, "2" solved.
  */
 public class RawModelMagic extends SugarRecord implements Serializable {
-    String rawstring, finalans, actualans, tagrgetSum, level, status, time, type;
+    String rawstring, finalans, actualans, targetSum, level, status, time, type;
 
     public RawModelMagic() {
     }
 
-    public RawModelMagic(String type, String level, String tagrgetSum, String rawstring, String finalans) {
+    public RawModelMagic(String type, String level, String targetSum, String rawstring, String finalans) {
         this.type = type;
         this.level = level;
-        this.tagrgetSum = tagrgetSum;
+        this.targetSum = targetSum;
         this.rawstring = rawstring;
         this.finalans = finalans;
         this.status = "0";
@@ -54,8 +54,8 @@ public class RawModelMagic extends SugarRecord implements Serializable {
         this.actualans = actualans;
     }
 
-    public String getTagrgetSum() {
-        return tagrgetSum;
+    public String getTargetSum() {
+        return targetSum;
     }
 
     public String getLevel() {
