@@ -157,18 +157,18 @@ public class MagicSquareActivity extends AppCompatActivity {
         System.out.println("rawArr.length := " + rawArr.length);
         for (int i = 0; i < rawArr.length; i++) {
 
-            TextView editText = (TextView) findViewById(idArrayTextView[i]);
-            int valure = Integer.parseInt(String.valueOf(rawArr[i]));
-            System.out.println(valure + " " + i);
-            if (valure != 0) {
-                editText.setText("" + valure);
-                editText.setBackgroundTintList(ContextCompat.getColorStateList(getApplicationContext(), R.color.blue_tint));
-                editText.setOnClickListener(null);
+            TextView tvCell = findViewById(idArrayTextView[i]);
+            int value = Integer.parseInt(rawArr[i]);
+            System.out.println(value + " " + i);
+            if (value != 0) {
+                tvCell.setText("" + value);
+                tvCell.setBackgroundTintList(ContextCompat.getColorStateList(getApplicationContext(), R.color.blue_tint));
+                tvCell.setOnClickListener(null);
             } else {
-                editText.setText("");
-                editText.setBackgroundTintList(ContextCompat.getColorStateList(getApplicationContext(), R.color.white));
+                tvCell.setText("");
+                tvCell.setBackgroundTintList(ContextCompat.getColorStateList(getApplicationContext(), R.color.white));
                 // Only empty cells can become the selection target for digits and undo.
-                editText.setOnClickListener(new TextViewOnClickListener(i,getApplicationContext()));
+                tvCell.setOnClickListener(new TextViewOnClickListener(i,getApplicationContext()));
 
             }
         }
@@ -330,13 +330,13 @@ public class MagicSquareActivity extends AppCompatActivity {
         alertDialog.show();
         alertDialog.getWindow().setBackgroundDrawable(null);
 
-        LinearLayout ok1 = (LinearLayout) view.findViewById(R.id.easy);
-        LinearLayout ok2 = (LinearLayout) view.findViewById(R.id.medium);
-        LinearLayout ok3 = (LinearLayout) view.findViewById(R.id.difficult);
+        LinearLayout easyRow = view.findViewById(R.id.easy);
+        LinearLayout mediumRow = view.findViewById(R.id.medium);
+        LinearLayout difficultRow = view.findViewById(R.id.difficult);
 
-        ok1.setOnClickListener(new DifficultyOnClickListener());
-        ok2.setOnClickListener(new DifficultyOnClickListener());
-        ok3.setOnClickListener(new DifficultyOnClickListener());
+        easyRow.setOnClickListener(new DifficultyOnClickListener());
+        mediumRow.setOnClickListener(new DifficultyOnClickListener());
+        difficultRow.setOnClickListener(new DifficultyOnClickListener());
 
 
         view.findViewById(R.id.tvCancel).setOnClickListener(new View.OnClickListener() {
@@ -403,12 +403,12 @@ public class MagicSquareActivity extends AppCompatActivity {
         alertDialog.show();
         alertDialog.getWindow().setBackgroundDrawable(null);
 
-        TextView ok1 = (TextView) view.findViewById(R.id.msg);
+        TextView tvMessage = view.findViewById(R.id.msg);
         if(status=="yes"){
 
-            ok1.setText("Congratulation. Great Work...");
+            tvMessage.setText("Congratulation. Great Work...");
         }else{
-            ok1.setText("This is incorrect magic square. Try Again...");
+            tvMessage.setText("This is incorrect magic square. Try Again...");
         }
 
 
@@ -465,12 +465,12 @@ public class MagicSquareActivity extends AppCompatActivity {
             // Clears the previous row's tint and tick before marking the new one.
             if (tempView1 != null) {
                 tempView1.setBackgroundTintList(null);
-                String ofRight = (String) tempView1.getTag();
-                if (ofRight.equals("easy")) {
+                String previousLevel = (String) tempView1.getTag();
+                if (previousLevel.equals("easy")) {
                     tempView1.findViewById(R.id.check1).setVisibility(View.GONE);
-                } else if (ofRight.equals("medium")) {
+                } else if (previousLevel.equals("medium")) {
                     tempView1.findViewById(R.id.check2).setVisibility(View.GONE);
-                } else if (ofRight.equals("difficult")) {
+                } else if (previousLevel.equals("difficult")) {
                     tempView1.findViewById(R.id.check3).setVisibility(View.GONE);
                 }
             }
@@ -518,23 +518,23 @@ public class MagicSquareActivity extends AppCompatActivity {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         LayoutInflater inflater = LayoutInflater.from(getApplicationContext());
-        int[] idArrayTextView1 = null;
+        int[] idArrayTextView = null;
         View view =null;
-        float sv=0.0f;
+        float widthRatio=0.0f;
         if(type ==3){
-            idArrayTextView1 = new int[]{R.id.textView1, R.id.textView2, R.id.textView3, R.id.textView4, R.id.textView5,
+            idArrayTextView = new int[]{R.id.textView1, R.id.textView2, R.id.textView3, R.id.textView4, R.id.textView5,
                     R.id.textView6, R.id.textView7, R.id.textView8, R.id.textView9};
             view = inflater.inflate(R.layout.dialog_magic_three, null);
             // Fraction of screen width for the dialog. On a 1080 px wide screen this gives 507 px
             // for 3x3 and 594 px for 4x4.
-            sv=0.47f;
+            widthRatio=0.47f;
         }else{
-            idArrayTextView1 = new int[]{R.id.textView1, R.id.textView2, R.id.textView3, R.id.textView4, R.id.textView5,
+            idArrayTextView = new int[]{R.id.textView1, R.id.textView2, R.id.textView3, R.id.textView4, R.id.textView5,
                     R.id.textView6, R.id.textView7, R.id.textView8, R.id.textView9, R.id.textView10, R.id.textView11,
                     R.id.textView12, R.id.textView13, R.id.textView14, R.id.textView15, R.id.textView16};
             view = inflater.inflate(R.layout.dialog_magic_four, null);
 
-            sv=0.55f;
+            widthRatio=0.55f;
         }
 
 
@@ -549,25 +549,25 @@ public class MagicSquareActivity extends AppCompatActivity {
         int deviceHeight = displaymetrics.heightPixels;
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
         lp.copyFrom(alertDialog.getWindow().getAttributes());
-        int dialogWindowWidth = (int) (deviceWidth * sv);
+        int dialogWindowWidth = (int) (deviceWidth * widthRatio);
         lp.width = dialogWindowWidth;
         alertDialog.getWindow().setAttributes(lp);
 
         String[] ansArr = rawModelMagic.getFinalans().split("-");
-        String[] rarArr = rawModelMagic.getRawstring().split("-");
+        String[] puzzleArr = rawModelMagic.getRawstring().split("-");
         System.out.println("ansArr.length := " + rawModelMagic.getFinalans());
         for (int i = 0; i < ansArr.length; i++) {
 
-            TextView editText = (TextView) view.findViewById(idArrayTextView1[i]);
-            int valure = Integer.parseInt(String.valueOf(ansArr[i]));
-            System.out.println(valure + " " + i);
-            if (valure != 0) {
-                editText.setText("" + valure);
-                editText.setBackgroundTintList(ContextCompat.getColorStateList(getApplicationContext(), R.color.blue_tint));
-                // rarArr is read at the same index as ansArr, so both strings must have the same
+            TextView tvCell = view.findViewById(idArrayTextView[i]);
+            int value = Integer.parseInt(ansArr[i]);
+            System.out.println(value + " " + i);
+            if (value != 0) {
+                tvCell.setText("" + value);
+                tvCell.setBackgroundTintList(ContextCompat.getColorStateList(getApplicationContext(), R.color.blue_tint));
+                // puzzleArr is read at the same index as ansArr, so both strings must have the same
                 // cell count.
-                if(rarArr[i].equals("0")){
-                    editText.setBackgroundTintList(ContextCompat.getColorStateList(getApplicationContext(), R.color.lightgreen));
+                if(puzzleArr[i].equals("0")){
+                    tvCell.setBackgroundTintList(ContextCompat.getColorStateList(getApplicationContext(), R.color.lightgreen));
                 }
             }
         }
