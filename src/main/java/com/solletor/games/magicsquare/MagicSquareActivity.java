@@ -46,7 +46,7 @@ import net.objecthunter.exp4j.ExpressionBuilder;
  */
 public class MagicSquareActivity extends AppCompatActivity {
     TextView tvTimer, tvTargetSum, tvDifficultyLevel;
-    View tempView = null, tempView1 = null;
+    View tempView = null, selectedLevelRow = null;
     String[] rawArr = null;
     AlertDialog alertDialog;
     private Handler customHandler = new Handler();
@@ -463,19 +463,19 @@ public class MagicSquareActivity extends AppCompatActivity {
             difficultyLevel = (String) v.getTag();
 
             // Clears the previous row's tint and tick before marking the new one.
-            if (tempView1 != null) {
-                tempView1.setBackgroundTintList(null);
-                String previousLevel = (String) tempView1.getTag();
+            if (selectedLevelRow != null) {
+                selectedLevelRow.setBackgroundTintList(null);
+                String previousLevel = (String) selectedLevelRow.getTag();
                 if (previousLevel.equals("easy")) {
-                    tempView1.findViewById(R.id.check1).setVisibility(View.GONE);
+                    selectedLevelRow.findViewById(R.id.check1).setVisibility(View.GONE);
                 } else if (previousLevel.equals("medium")) {
-                    tempView1.findViewById(R.id.check2).setVisibility(View.GONE);
+                    selectedLevelRow.findViewById(R.id.check2).setVisibility(View.GONE);
                 } else if (previousLevel.equals("difficult")) {
-                    tempView1.findViewById(R.id.check3).setVisibility(View.GONE);
+                    selectedLevelRow.findViewById(R.id.check3).setVisibility(View.GONE);
                 }
             }
-            tempView1 = v;
-            tempView1.setBackgroundTintList(ContextCompat.getColorStateList(getApplicationContext(), R.color.marun));
+            selectedLevelRow = v;
+            selectedLevelRow.setBackgroundTintList(ContextCompat.getColorStateList(getApplicationContext(), R.color.marun));
 
             if (difficultyLevel.equals("easy")) {
                 ((ImageView) v.findViewById(R.id.check1)).setVisibility(View.VISIBLE);
