@@ -69,7 +69,7 @@ public class MagicSquareActivity extends AppCompatActivity {
             setContentView(R.layout.activity_magicsquarefour);
         }
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.my_toolbar);
+        Toolbar toolbar = findViewById(R.id.my_toolbar);
         setSupportActionBar(toolbar);
         toolbar.setPadding(0, 0, 0, 0);
         toolbar.setContentInsetsAbsolute(0, 0);
@@ -92,9 +92,9 @@ public class MagicSquareActivity extends AppCompatActivity {
             window.setStatusBarColor(this.getResources().getColor(R.color.colorPrimaryDark));
         }
 
-        tvTimer = (TextView) findViewById(R.id.txt_timer);
-        tvTargetSum = (TextView) findViewById(R.id.target_sum);
-        tvDifficultyLevel = (TextView) findViewById(R.id.difficultyLevel);
+        tvTimer = findViewById(R.id.txt_timer);
+        tvTargetSum = findViewById(R.id.target_sum);
+        tvDifficultyLevel = findViewById(R.id.difficultyLevel);
 
         // A puzzle handed in through the intent takes precedence over the stored difficulty
         // preference.
@@ -546,7 +546,6 @@ public class MagicSquareActivity extends AppCompatActivity {
         DisplayMetrics displaymetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
         int deviceWidth = displaymetrics.widthPixels;
-        int deviceHeight = displaymetrics.heightPixels;
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
         lp.copyFrom(alertDialog.getWindow().getAttributes());
         int dialogWindowWidth = (int) (deviceWidth * widthRatio);
@@ -579,8 +578,6 @@ public class MagicSquareActivity extends AppCompatActivity {
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                float x = event.getRawX();
-                float y = event.getRawY();
                 switch (event.getAction()) {
 
                     case MotionEvent.ACTION_DOWN:
@@ -640,7 +637,6 @@ public class MagicSquareActivity extends AppCompatActivity {
         DisplayMetrics displaymetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
         int deviceWidth = displaymetrics.widthPixels;
-        int deviceHeight = displaymetrics.heightPixels;
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
         lp.copyFrom(alertDialog.getWindow().getAttributes());
         int dialogWindowWidth = (int) (deviceWidth * 0.65f);
@@ -663,7 +659,7 @@ public class MagicSquareActivity extends AppCompatActivity {
             }
         });
         {
-            final TextView txtScreen = (TextView) view.findViewById(R.id.txtScreen);
+            final TextView txtScreen = view.findViewById(R.id.txtScreen);
             // Create the listener
             View.OnClickListener onNumericButtonClick = new View.OnClickListener() {
                 @Override
@@ -775,8 +771,6 @@ public class MagicSquareActivity extends AppCompatActivity {
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                float x = event.getRawX();
-                float y = event.getRawY();
                 switch (event.getAction()) {
 
                     case MotionEvent.ACTION_DOWN:
